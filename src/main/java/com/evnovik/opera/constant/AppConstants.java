@@ -79,7 +79,7 @@ public class AppConstants {
 
     public static final int OFFSET = 20;
 
-    public static String URL_HEAD = "http://backend.example";
+    public static String URL_HEAD = System.getProperty("opera.url.head", "http://backend.example");
     /**
      * app更新提示
      */

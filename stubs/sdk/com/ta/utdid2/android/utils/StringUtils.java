@@ -1,0 +1,11 @@
+package com.ta.utdid2.android.utils;
+
+/**
+ * Stand-in for the utdid library's StringUtils.
+ */
+public class StringUtils {
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
