@@ -9,12 +9,24 @@ import android.os.Looper;
 
 import com.evnovik.opera.backend.BackendServer;
 
+import com.evnovik.opera.bean.NewsEventBean;
+import com.evnovik.opera.eventbus.bean.ItemPayStatusEventBus;
+import com.evnovik.opera.eventbus.bean.LoginStatusChangeEventBus;
+import com.evnovik.opera.eventbus.bean.MusicStatusForPay;
+import com.evnovik.opera.eventbus.core.EventBus;
+import com.evnovik.opera.itempay.MusicItemPayController;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Runs each test in the app under Robolectric against the backend stand-in. */
@@ -25,6 +37,57 @@ public abstract class AppTest {
     public void startBackend() {
         BackendServer.ensureStarted();
         BackendServer.reset();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(org.robolectric.shadows.util.DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(600000, 0);
+            }
+        });
+        EventBus.getDefault().register(events);
+    }
+
+    /** The app's singletons outlive a test: close what it left open. */
+    @After
+    public void closeDialogs() {
+        EventBus.getDefault().unregister(events);
+        MusicItemPayController.getInstance().pause();
+        MusicItemPayController.getInstance().stopRepeater();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public final Events events = new Events();
+
+    /** Records the events the app posts. */
+    public static class Events {
+        public final List<Object> posted = new ArrayList<Object>();
+
+        public void onEventMainThread(NewsEventBean event) {
+            posted.add(event);
+        }
+
+        public void onEventMainThread(ItemPayStatusEventBus event) {
+            posted.add(event);
+        }
+
+        public void onEventMainThread(LoginStatusChangeEventBus event) {
+            posted.add(event);
+        }
+
+        public void onEventMainThread(MusicStatusForPay event) {
+            posted.add(event);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <T> T last(Class<T> type) {
+            for (int i = posted.size() - 1; i >= 0; i--) {
+                if (type.isInstance(posted.get(i))) {
+                    return (T) posted.get(i);
+                }
+            }
+            return null;
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */
