@@ -6,16 +6,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.evnovik.opera.R;
 import com.evnovik.opera.bean.ErrorCodeInfoModel;
 import com.evnovik.opera.constant.AppConstants;
+import com.evnovik.opera.controllor.AppInfoContorller;
 import com.evnovik.opera.eventbus.bean.LoginStatusChangeEventBus;
 import com.evnovik.opera.eventbus.core.EventBus;
 import com.evnovik.opera.exception.TaskException;
 import com.evnovik.opera.utils.HttpClients;
 import com.evnovik.opera.utils.ToastUtils;
-import com.evnovik.opera.utils.UserManager;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -53,9 +52,7 @@ public class LoginRegisterAct extends BaseActivity {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    JSONObject data = JSON.parseObject(responseString).getJSONObject("data");
-                    UserManager.getInstance().setUserInfo(data.getIntValue("uid"),
-                            data.getString("username"), data.getIntValue("vip") == 1);
+                    AppInfoContorller.getInstance().saveUserInfo(responseString);
                     EventBus.getDefault().post(new LoginStatusChangeEventBus(true));
                     setResult(RESULT_OK);
                     finish();

@@ -30,6 +30,15 @@ public class AppInfoContorller {
     }
 
     /**
+     * 保存服务器返回的用户信息 {data: {uid, username, vip}} (登录和取用户信息的返回相同)
+     */
+    public void saveUserInfo(String responseString) {
+        JSONObject data = JSON.parseObject(responseString).getJSONObject("data");
+        UserManager.getInstance().setUserInfo(data.getIntValue("uid"),
+                data.getString("username"), data.getIntValue("vip") == 1);
+    }
+
+    /**
      * 按当前 uid 向服务器取用户信息并保存
      */
     public void initUserInfo() {
@@ -40,9 +49,7 @@ public class AppInfoContorller {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    JSONObject data = JSON.parseObject(responseString).getJSONObject("data");
-                    UserManager.getInstance().setUserInfo(data.getIntValue("uid"),
-                            data.getString("username"), data.getIntValue("vip") == 1);
+                    saveUserInfo(responseString);
                 }
 
                 @Override
