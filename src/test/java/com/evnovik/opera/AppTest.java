@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +48,10 @@ public abstract class AppTest {
 
     /** The app's singletons outlive a test: close what it left open. */
     @After
-    public void closeDialogs() {
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
         EventBus.getDefault().unregister(events);
         MusicItemPayController.getInstance().pause();
         MusicItemPayController.getInstance().stopRepeater();
@@ -110,12 +114,20 @@ public abstract class AppTest {
         });
     }
 
-    public static <T extends Activity> T start(Class<T> activity, String... extras) {
+    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+    public <T extends Activity> T start(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    public <T extends Activity> T start(Class<T> activity, String... extras) {
         Intent intent = new Intent();
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return Robolectric.buildActivity(activity, intent).setup().get();
+        return start(activity, intent);
     }
 
     public static Intent next(Activity activity) {

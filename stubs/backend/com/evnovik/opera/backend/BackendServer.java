@@ -154,6 +154,10 @@ public class BackendServer implements HttpHandler {
             if (down) {
                 throw new Err(500, "服务器繁忙，请稍后再试");
             }
+            // the app sends its device headers with every POST
+            if ("POST".equals(ex.getRequestMethod()) && ex.getRequestHeaders().getFirst("did") == null) {
+                throw new Err(400, "缺少设备信息");
+            }
             Map<String, String> p = new HashMap<String, String>();
             parse(ex.getRequestURI().getRawQuery(), p, true);
             byte[] in = readAll(ex.getRequestBody()), image = null;

@@ -1181,6 +1181,7 @@ public class PushWebViewNew extends BaseActivity {
                                     finish();
                                 }
                             }).show(true);
+                            return true;
                         } else {
                             KLog.e(finish2);
                             if (h5Jump != null && h5Jump.equals("h5jump")) {
@@ -1230,6 +1231,7 @@ public class PushWebViewNew extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (url.contains("mclient.alipay.com")) payUrl = url;
             progressBar.setVisibility(View.VISIBLE);
             hintShare();
             super.onPageStarted(view, url, favicon);
@@ -1256,6 +1258,7 @@ public class PushWebViewNew extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (url.contains("mclient.alipay.com")) payUrl = url;
             progressBar.setVisibility(View.VISIBLE);
             hintShare();
             super.onPageStarted(view, url, favicon);

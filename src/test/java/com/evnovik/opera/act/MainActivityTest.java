@@ -167,7 +167,7 @@ public class MainActivityTest extends AppTest {
         String url = BackendServer.url("/page/opera");
         Intent opened = push("{\"type\":\"7\",\"dataid\":\"0\",\"title\":\"戏曲\",\"wapurl\":\"" + url + "\"}");
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        MainActivity main = start(MainActivity.class, opened);
         Intent page = next(main);
         assertEquals(url, page.getStringExtra("wapurl"));
         assertEquals("戏曲", page.getStringExtra("title"));

@@ -33,7 +33,6 @@ import com.evnovik.opera.view.PromptDialog;
 import com.evnovik.opera.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,7 +114,7 @@ public class MusicItemPayControllerTest extends AppTest {
         main.findViewById(R.id.main_buy_btn).performClick();
         Intent payPage = next(main);
         assertEquals(controller.mMusicEntity.getPay_url(), payPage.getStringExtra("wapurl"));
-        VIPItemPayAct pay = Robolectric.buildActivity(VIPItemPayAct.class, payPage).setup().get();
+        VIPItemPayAct pay = start(VIPItemPayAct.class, payPage);
         assertEquals("2", VIPItemPayAct.payStatus);
 
         assertTrue(weChatResult(-2).isFinishing());
@@ -133,9 +132,8 @@ public class MusicItemPayControllerTest extends AppTest {
         assertTrue(events.last(LoginStatusChangeEventBus.class).isLogin());
     }
 
-    private static Activity weChatResult(int errCode) {
-        Intent intent = new Intent().putExtra("errCode", errCode).putExtra("type", 5);
-        return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+    private Activity weChatResult(int errCode) {
+        return start(WXPayEntryActivity.class, new Intent().putExtra("errCode", errCode).putExtra("type", 5));
     }
 
     @Test
