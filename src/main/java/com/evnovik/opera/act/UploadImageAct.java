@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.evnovik.opera.R;
 import com.evnovik.opera.constant.AppConstants;
 import com.evnovik.opera.utils.HttpClients;
+import com.evnovik.opera.utils.PicassoUtils;
 import com.evnovik.opera.utils.ToastUtils;
 import com.evnovik.opera.utils.UserManager;
 import com.loopj.android.http.RequestParams;
@@ -51,7 +52,7 @@ public class UploadImageAct extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null) {
             imageUri = data.getData();
-            imageView.setImageURI(imageUri);
+            PicassoUtils.loadImageUrl(this, imageUri.toString(), 0, 0, imageView);
         }
     }
 

@@ -25,6 +25,7 @@ import com.evnovik.opera.eventbus.bean.MiguVipStatusChangeEventBus;
 import com.evnovik.opera.eventbus.bean.ShareLinkBean;
 import com.evnovik.opera.eventbus.core.EventBus;
 import com.evnovik.opera.utils.ACache;
+import com.evnovik.opera.migu.MiguPayHelper;
 import com.evnovik.opera.utils.UserManager;
 import com.evnovik.opera.view.ShareDialog;
 import com.evnovik.opera.wxapi.WXEntryActivity;
@@ -185,6 +186,10 @@ public class PushWebViewNewJobsTest extends AppTest {
         bridge(a, "setOrderJs", order("MOBILE"));
         waitForToast("支付失败(未开通话费支付)");
         assertFalse(UserManager.getInstance().isVIP());
+        com.alibaba.fastjson.JSONObject migu = BackendServer.orders().get(2);
+        MiguPayHelper.getSingleton().paySuccessCallback(HEAD + "/PayOrder/miguCallback", migu.getString("orderId"));
+        waitFor(() -> MiguPayHelper.getSingleton().getMiguVipState(a) == 1);
+        assertTrue(migu.getBooleanValue("paid"));
         PayTask.setResultForTest("resultStatus={9000};memo={};result={ok}");
         bridge(a, "setOrderJs", order("ALIAPP"));
         waitForToast("支付成功");
