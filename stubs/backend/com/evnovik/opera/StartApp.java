@@ -41,13 +41,10 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer.ensureStarted();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && ShadowDialog.getShownDialogs().size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
         View window = main.getWindow().getDecorView();
-        // Picasso hands decoded pictures to the screen in a delayed batch: run the clock until they are set
-        for (int i = 0; i < 100 && !picturesSet(window); i++) {
+        // Picasso hands decoded pictures to the screen in a delayed batch: run the clock until the
+        // notice and float window are up and the pictures are set
+        for (int i = 0; i < 100 && (ShadowDialog.getShownDialogs().size() < 2 || !picturesSet(window)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(50);
         }
