@@ -897,7 +897,7 @@ public class PushWebViewNew extends BaseActivity {
                     if (str.equals("finish2")) {
                     } else {
                         if (str.equals("wapUserLogin")) {
-                            if (json != null) {
+                            if (json != null && "opera-host.example".equals(Uri.parse(wapurl).getHost())) {
                                 String uid = "";
                                 String username = "";
                                 String email = "";
@@ -986,7 +986,7 @@ public class PushWebViewNew extends BaseActivity {
                                     if ("听戏咪咕尊享会员".equals(title) && 1 == MiguPayHelper.getSingleton().getMiguVipState(PushWebViewNew.this)) {
                                         return;
                                     }
-                                    if (PushWebViewNew.this.wapurl.equals("") || PushWebViewNew.this.wapurl == null || PushWebViewNew.this.wapurl.equals("null")) {
+                                    if (wapurl.equals("") || wapurl == null || wapurl.equals("null")) {
 
                                     } else {
                                         Intent intent = new Intent(PushWebViewNew.this, PushWebViewNew.class);
@@ -1033,9 +1033,9 @@ public class PushWebViewNew extends BaseActivity {
             String wapurl = null;
             if (object.has("wapurl")) {
                 wapurl = object.getString("wapurl");
-                if (TextUtils.isEmpty(wapurl)) {
-                    wapurl = this.wapurl;
-                }
+            }
+            if (TextUtils.isEmpty(wapurl)) {
+                wapurl = this.wapurl;
             }
 
             ShareDialog shareDialog = new ShareDialog(this);

@@ -469,7 +469,7 @@ public class MusicEntity implements Serializable {
 	private int paid;
 	private String pay_url;
 
-	public class PlayUrls {
+	public static class PlayUrls implements Serializable {
 
 		public String getUrl0() {
 			return url0;
@@ -518,7 +518,7 @@ public class MusicEntity implements Serializable {
 		String download;
 
 	}
-	public class PlayListBean {
+	public static class PlayListBean implements Serializable {
 
 		public List<AiraItem> getFilm() {
 			return film;

@@ -199,7 +199,7 @@ public class AppConstants {
     public static void changeUrl() {
         URL_APP_UPDATE = URL_HEAD + "/recommend/update";
         URL_APP_SPLASH_IMG = URL_HEAD + "/Nudge/index";
-        URL_RECOMMEND = URL_HEAD + "/recommend/indextop";
+        URL_RECOMMEND = URL_HEAD + "/recommend/indextop?version=4";
 
         RANKING_LIST = URL_HEAD + "/ranking/index";
         URL_RANK_HOTLIST = URL_HEAD + "/ranking/lists";
@@ -207,19 +207,19 @@ public class AppConstants {
 
         URL_CATE_LIST = URL_HEAD + "/Cate/lists";
         URL_ALBUM_LIST = URL_HEAD + "/album/lists";
-        URL_ALBUM_DETAIL = URL_HEAD + "/album/tracks";
+        URL_ALBUM_DETAIL = URL_HEAD + "/album/tracks?version=4";
         URL_ALBUM_INFO = URL_HEAD + "/album/info";
-        URL_TRACKS_LIST = URL_HEAD + "/Subtracks/lists";
-        URL_SUBTRACKS_LIST = URL_HEAD + "/subtracks/tracks";
+        URL_TRACKS_LIST = URL_HEAD + "/Subtracks/lists?version=4";
+        URL_SUBTRACKS_LIST = URL_HEAD + "/subtracks/tracks?version=4";
         URL_TRACKS_INFO = URL_HEAD + "/tracks/info";
         URL_ARTIST_INFO = URL_HEAD + "/artists/info";
         URL_ARTIST_LIST = URL_HEAD + "/artists/lists";
-        URL_ARTIST_TRACKS = URL_HEAD + "/artists/tracks";
+        URL_ARTIST_TRACKS = URL_HEAD + "/artists/tracks?version=4";
         URL_ARIA_CATE_INFO = URL_HEAD + "/cate/info";
 
-        URL_MUSIC_INFO = URL_HEAD + "/subtracks/info";
+        URL_MUSIC_INFO = URL_HEAD + "/subtracks/info?version=4";
         URL_CHOICE_MORE = URL_HEAD + "/subtracks/moreDownload";
-        URL_SEARCH_LIST = URL_HEAD + "/search/lists";
+        URL_SEARCH_LIST = URL_HEAD + "/search/lists?version=4";
 
         URL_ABOUT_WE_INFO = URL_HEAD + "/about/index";
 

@@ -183,10 +183,10 @@ public class MainActivityTest extends AppTest {
         String head = AppConstants.URL_HEAD;
         AppConstants.URL_HEAD = "http://other.example";
         AppConstants.changeUrl();
-        assertEquals("http://other.example/recommend/indextop", AppConstants.URL_RECOMMEND);
+        assertEquals("http://other.example/recommend/indextop?version=4", AppConstants.URL_RECOMMEND);
         assertEquals("http://other.example/user/login", AppConstants.URL_USER_LOGIN);
         AppConstants.URL_HEAD = head;
         AppConstants.changeUrl();
-        assertEquals(head + "/subtracks/info", AppConstants.URL_MUSIC_INFO);
+        assertEquals(head + "/subtracks/info?version=4", AppConstants.URL_MUSIC_INFO);
     }
 }

@@ -239,6 +239,9 @@ public class PushWebViewNewJobsTest extends AppTest {
         a.backFunction("mobClick", "{\"eventId\":\"e1\",\"label\":\"l1\"}");
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").toString().contains("event e1: l1"));
         a.backFunction("wapUserLogin", "{\"uid\":\"10001\"}");
+        assertFalse(UserManager.getInstance().isLogin());
+        a = page("/page/opera", "戏曲小课堂");
+        a.backFunction("wapUserLogin", "{\"uid\":\"10001\"}");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "梅韵票友".equals(UserManager.getInstance().getUserName());

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.evnovik.opera.AppTest;
 import com.evnovik.opera.R;
 import com.evnovik.opera.act.LoginRegisterAct;
@@ -36,6 +37,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 
 public class MusicItemPayControllerTest extends AppTest {
@@ -182,7 +187,7 @@ public class MusicItemPayControllerTest extends AppTest {
     }
 
     @Test
-    public void playingUrlFollowsQualityAndUsesDrmOnlyWithoutPlainUrls() {
+    public void playingUrlFollowsQualityAndUsesDrmOnlyWithoutPlainUrls() throws Exception {
         MusicEntity track = new MusicEntity();
         track.setPlayurl_1128("drm128");
         track.setPlayurl_1320("drm320");
@@ -193,5 +198,12 @@ public class MusicItemPayControllerTest extends AppTest {
         track.setPlayingUrl(null);
         track.setPlayurles_1320("plain320");
         assertEquals("plain320", track.getPlayingUrl());
+
+        track = JSON.parseObject("{\"playurls\":{\"url128\":\"u128\"},\"item\":{\"film\":[{\"dataid\":3}]}}", MusicEntity.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(track);
+        track = (MusicEntity) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("u128", track.getPlayurls().getUrl128());
+        assertEquals(3, track.getItem().getFilm().get(0).dataid);
     }
 }

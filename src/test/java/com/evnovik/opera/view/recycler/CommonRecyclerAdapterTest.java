@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -79,6 +80,23 @@ public class CommonRecyclerAdapterTest extends AppTest {
         }
         assertEquals(Arrays.asList("a", "b", "c"), adapter.bound);
         assertEquals("c", adapter.getLastData().name);
+    }
+
+    @Test
+    public void itemAddedAtFrontIsShownFirst() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        Adapter adapter = new Adapter();
+        adapter.setmDatas(new ArrayList<Item>(Arrays.asList(new Item(1, "a"), new Item(1, "b"))));
+        list.setAdapter(adapter);
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 1000);
+            if (pass == 0) {
+                adapter.addItemAtFront(new Item(1, "n"));
+            }
+        }
+        assertEquals(Arrays.asList("a", "b", "n"), adapter.bound);
     }
 
     @Test

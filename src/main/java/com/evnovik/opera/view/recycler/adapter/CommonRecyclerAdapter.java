@@ -246,7 +246,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
 
     public void addItemAtFront(T adapterModel) {
         reSchedulingList.addItemAtFront(adapterModel);
-        notifyItemInserted(0 + 1);
+        notifyItemInserted(customHeaderView != null ? 1 : 0);
     }
 
     public void addmDatas(List<T> mDatas) {
