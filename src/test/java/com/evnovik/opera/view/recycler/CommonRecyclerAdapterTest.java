@@ -82,6 +82,11 @@ public class CommonRecyclerAdapterTest extends AppTest {
         assertEquals("c", adapter.getLastData().name);
     }
 
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+    }
+
     @Test
     public void itemAddedAtFrontIsShownFirst() {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
@@ -89,13 +94,9 @@ public class CommonRecyclerAdapterTest extends AppTest {
         Adapter adapter = new Adapter();
         adapter.setmDatas(new ArrayList<Item>(Arrays.asList(new Item(1, "a"), new Item(1, "b"))));
         list.setAdapter(adapter);
-        for (int pass = 0; pass < 2; pass++) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 1000);
-            if (pass == 0) {
-                adapter.addItemAtFront(new Item(1, "n"));
-            }
-        }
+        layOut(list);
+        adapter.addItemAtFront(new Item(1, "n"));
+        layOut(list);
         assertEquals(Arrays.asList("a", "b", "n"), adapter.bound);
     }
 
@@ -124,8 +125,7 @@ public class CommonRecyclerAdapterTest extends AppTest {
         adapter.setmDatas(items);
         adapter.setCustomHeaderView(new TextView(RuntimeEnvironment.getApplication()));
         list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
+        layOut(list);
 
         GridItemDecoration decoration = new GridItemDecoration(RuntimeEnvironment.getApplication());
         float padding = RuntimeEnvironment.getApplication().getResources().getDimension(R.dimen.content_padding);
