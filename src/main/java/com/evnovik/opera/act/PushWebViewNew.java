@@ -134,7 +134,7 @@ public class PushWebViewNew extends BaseActivity {
     private static final String PAY_TYPE_WEIXIN = "APP";
     private static final String PAY_TYPE_MIGU = "MOBILE";
 
-    IWXAPI wIwxapi;
+    IWXAPI wxApi;
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
     private String finish2;
@@ -161,7 +161,7 @@ public class PushWebViewNew extends BaseActivity {
         type = getIntent().getStringExtra("type");
 
         initViews();
-        wIwxapi = WXAPIFactory.createWXAPI(this, APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(this, APP_ID);
         if (type.equals("10")) {
             webView.loadUrl(wapurl);
         } else {
@@ -751,7 +751,7 @@ public class PushWebViewNew extends BaseActivity {
                         };
                         new Thread(alipayRunnable).start();
                     } else if (strPayType.equals(PAY_TYPE_WEIXIN)) {
-                        if (wIwxapi.isWXAppInstalled()) {
+                        if (wxApi.isWXAppInstalled()) {
                             final PayInfo.Pay.WeiXinPay weiXinPay = payInfo.getData().getWx();
                             Log.e("weiXinPay.getAppid()", weiXinPay.getAppid() + "");
                             PayReq req = new PayReq();
@@ -762,9 +762,9 @@ public class PushWebViewNew extends BaseActivity {
                             req.timeStamp = weiXinPay.getTimestamp();
                             req.packageValue = weiXinPay.getPackageValue();
                             req.sign = weiXinPay.getSign();
-                            wIwxapi.registerApp(APP_ID);
+                            wxApi.registerApp(APP_ID);
                             req.extData = "app data";
-                            wIwxapi.sendReq(req);
+                            wxApi.sendReq(req);
                         } else {
                             ToastUtils.showToast("请先安装微信");
                         }
@@ -837,10 +837,10 @@ public class PushWebViewNew extends BaseActivity {
 
     public void onEventMainThread(ShareLinkBean event) {
         if (event.isSuccess()){
-            webView.loadUrl("javascript:sharecallback('" + "1" + "')");
+            webView.loadUrl("javascript:sharecallback('1')");
             Bug2018Utils.initActivity(this, 2);
         } else {
-            webView.loadUrl("javascript:sharecallback('" + "0" + "')");
+            webView.loadUrl("javascript:sharecallback('0')");
         }
     }
 
@@ -941,8 +941,7 @@ public class PushWebViewNew extends BaseActivity {
                             } else if (str.equals("h5finish")) {
                                 finish();
                             } else if (str.equals("h5jump")) {
-                                String h5jump = "h5jump";
-                                h5Jump = h5jump;
+                                h5Jump = "h5jump";
                                 try {
                                     org.json.JSONObject object = new org.json.JSONObject(json);
                                     if (object.has("type")) {
@@ -1028,7 +1027,7 @@ public class PushWebViewNew extends BaseActivity {
             }
             String img = null;
             if (object.has("img")) {
-                img = (object.getString("img"));
+                img = object.getString("img");
             }
             String wapurl = null;
             if (object.has("wapurl")) {
@@ -1115,11 +1114,11 @@ public class PushWebViewNew extends BaseActivity {
                 jumPosition = object.getString("jumposition");
             }
             RecomMod.Entity.ReEntity concert = new RecomMod.Entity.ReEntity();
-            String typeStr = stringToInt(type);
-            String albumIdStr = stringToInt(dataid);
-            String jumPositStr = stringToInt(jumPosition);
+            String typeStr = keepDigits(type);
+            String albumIdStr = keepDigits(dataid);
+            String jumPositStr = keepDigits(jumPosition);
             if (typeStr.equals("")) {
-                concert.setType(Integer.parseInt("0"));
+                concert.setType(0);
                 return;
             } else {
                 concert.setType(Integer.parseInt(typeStr));
@@ -1129,7 +1128,7 @@ public class PushWebViewNew extends BaseActivity {
 
 
             if (albumIdStr.equals("")) {
-                concert.setDataid(Integer.parseInt("0"));
+                concert.setDataid(0);
             } else {
                 concert.setDataid(Integer.parseInt(albumIdStr));
             }
@@ -1143,7 +1142,7 @@ public class PushWebViewNew extends BaseActivity {
         }
     }
 
-    private String stringToInt(String typeStr) {
+    private String keepDigits(String typeStr) {
         String regEx = "[^0-9]";
         typeStr = Pattern.compile(regEx).matcher(typeStr).replaceAll("").trim();
         return typeStr;
