@@ -141,22 +141,22 @@ public class MusicEntity implements Serializable {
 
 	// DRM is needed only when DRM urls exist and no plain urls do
 	public boolean isNeedDrm() {
-		boolean idrm = false;
+		boolean hasDrmUrls = false;
 		if (Utils.isEmpty(this.getPlayurl_1128())
 				&& Utils.isEmpty(this.getPlayurl_1320())) {
 
-			idrm = false;
+			hasDrmUrls = false;
 		} else {
-			idrm = true;
+			hasDrmUrls = true;
 		}
-		boolean inof = false;
+		boolean noPlainUrls = false;
 		if (Utils.isEmpty(this.getPlayurles_1128())
 				&& Utils.isEmpty(this.getPlayurles_1320())) {
-			inof = true;
+			noPlainUrls = true;
 		} else {
-			inof = false;
+			noPlainUrls = false;
 		}
-		return idrm && inof;
+		return hasDrmUrls && noPlainUrls;
 	}
 
 	// 播放完成的毫秒

@@ -214,7 +214,7 @@ public class MusicItemPayController {
 			// For type 2 the value is milliseconds, truncated to seconds before comparing with
 			// getPilots_time(). With a limit of 30, 30500 ms gives 30 and does not trigger, so the
 			// first trigger is at 31 s.
-			long currPlayTime = (musicStatus.freeTimeOrCurplayTime) / 1000;
+			long currPlayTime = musicStatus.freeTimeOrCurplayTime / 1000;
 			if (mMusicEntity != null
 					&& musicStatus.videoId == mMusicEntity.getDataid()
 					&& !UserManager.getInstance().isVIP()

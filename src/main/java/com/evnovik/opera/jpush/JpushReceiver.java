@@ -119,7 +119,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					Iterator<String> it = json.keys();
 					while (it.hasNext()) {
 						
-						String myKey = it.next().toString();
+						String myKey = it.next();
 
 						if("type".equals(myKey)){
 							type=Integer.parseInt(json.optString(myKey));

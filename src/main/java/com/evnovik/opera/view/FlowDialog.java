@@ -40,13 +40,13 @@ public class FlowDialog extends Dialog {
 		Picasso.with(context).load(data.getPicture()).into(img_flow);
 
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		float dens = dm.widthPixels;
+		float screenWidth = dm.widthPixels;
 
 		// image width is given as a percentage of the screen width
 		RelativeLayout.LayoutParams imgLayoutPrams = (RelativeLayout.LayoutParams) img_flow.getLayoutParams();
 		// For example, with a 1080 px wide screen and a width of 50, this gives 540 px. The result
 		// is truncated, not rounded.
-		imgLayoutPrams.width = (int) ((dens) * data.getWidth() / 100.0F);
+		imgLayoutPrams.width = (int) (screenWidth * data.getWidth() / 100.0F);
 		Log.e("wwwwwwww", imgLayoutPrams.width + ",width:" + data.getWidth());
 		img_flow.setLayoutParams(imgLayoutPrams);
 

@@ -36,7 +36,7 @@ public abstract class LoadingPageFragment<Ts> extends BaseFragment implements Lo
     /**
      * 泛型类型
      */
-    private final Class<Ts> genericArg2;
+    private final Class<Ts> genericClass;
     /**
      * 当前页码
      */
@@ -54,7 +54,7 @@ public abstract class LoadingPageFragment<Ts> extends BaseFragment implements Lo
     public LoadingPageFragment() {
         // Ts is looked up as the first type argument of the runtime class. GetNotListDataTask
         // parses responses into this class.
-        genericArg2 =
+        genericClass =
                 (Class<Ts>) GenericsUtils.getSuperClassGenricType(this.getClass(),
                         0);
     }
@@ -209,7 +209,7 @@ public abstract class LoadingPageFragment<Ts> extends BaseFragment implements Lo
             if (!TextUtils.isEmpty(response) && response.contains(TaskException.TaskError.noneNetwork.toString())) {
                 throw new TaskException(TaskException.TaskError.noneNetwork.toString());
             }
-            return (Utils.parserData(getResult(response), genericArg2));
+            return Utils.parserData(getResult(response), genericClass);
         }
 
         @Override

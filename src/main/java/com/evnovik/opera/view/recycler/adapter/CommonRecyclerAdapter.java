@@ -69,7 +69,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
 
             T t = reSchedulingList.getDatas().get(mPosition);
             if (t instanceof AdapterModel) {
-                AdapterModel baseAdapterModel = ((AdapterModel) t);
+                AdapterModel baseAdapterModel = (AdapterModel) t;
                 itemLayoutId = inflateItemView((Integer) baseAdapterModel.getDataType());
             }
 

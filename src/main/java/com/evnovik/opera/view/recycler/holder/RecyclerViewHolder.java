@@ -40,11 +40,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
             // untouched.
             view = mConvertView.findViewById(viewId);
 
-            if (view instanceof TextView) {
-                AutoUtils.auto(view);
-            } else {
-                AutoUtils.auto(view);
-            }
+            AutoUtils.auto(view);
             mViews.put(viewId, view);
         }
         // Unchecked cast. A view of another type makes the caller's assignment throw
