@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
-public class PushWebViewNewJobsTest extends AppTest {
+public class PushWebViewNewActionsTest extends AppTest {
     private static final String HEAD = BackendServer.URL_HEAD, PLAIN = "http://example.org/a";
     @After
     public void closeAll() {
